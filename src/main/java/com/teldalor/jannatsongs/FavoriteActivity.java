@@ -133,6 +133,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
 
         handler = new Handler();
         context = this;
+        favoriteActivity = this;
         mAdView = findViewById(R.id.adView);
         rotate = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
