@@ -1232,9 +1232,9 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
             contentValues.put(MediaStore.Audio.Media.IS_ALARM, true);
             contentValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
             try {
-                StyleableToast.makeText(context, "تم وضع النغمة بنجاح", Toast.LENGTH_LONG, R.style.stylablegreentoast).show();
                 Uri ringtoneUri = mCr.insert(Objects.requireNonNull(MediaStore.Audio.Media.getContentUriForPath(f.getAbsolutePath())), contentValues);
                 RingtoneManager.setActualDefaultRingtoneUri(getBaseContext(), type, ringtoneUri);
+                StyleableToast.makeText(context, "تم وضع النغمة بنجاح", Toast.LENGTH_LONG, R.style.stylablegreentoast).show();
             } catch (Throwable t) {
                 Toast.makeText(this, "", Toast.LENGTH_LONG).show();
                 StyleableToast.makeText(getBaseContext(), "لم نتمكن من وضع النغمة . حاول مرة أخرى", Toast.LENGTH_LONG, R.style.stylableredtoast).show();

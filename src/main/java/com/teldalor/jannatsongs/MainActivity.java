@@ -1375,8 +1375,6 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
 
         try {
 
-            StyleableToast.makeText(context, "تم وضع النغمة بنجاح", Toast.LENGTH_LONG, R.style.stylablegreentoast).show();
-
             // The media entry is inserted and set as the default for the chosen songType in a
             // single call. Any failure falls through to the error toasts.
             RingtoneManager.setActualDefaultRingtoneUri(
@@ -1384,6 +1382,8 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                     songType,
                     mCr.insert(uri, values)
             );
+
+            StyleableToast.makeText(context, "تم وضع النغمة بنجاح", Toast.LENGTH_LONG, R.style.stylablegreentoast).show();
 
         } catch (Throwable th) {
 
