@@ -60,14 +60,13 @@ public class RingtoneTest {
     }
 
     /** Taps a button of the dialog, which shows the tone choice or a permission step. */
-    private Dialog tap(int button, boolean choice) {
+    private void tap(int button, boolean choice) {
         screen.findViewById(R.id.btn_ringtone).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(choice, dialog.findViewById(R.id.tonetype).isShown());
         assertEquals(choice, dialog.findViewById(R.id.ringbtngroup2).isShown());
         dialog.findViewById(button).performClick();
         assertFalse(dialog.isShowing());
-        return dialog;
     }
 
     private List<String> toasts() {
