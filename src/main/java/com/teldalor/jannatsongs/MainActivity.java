@@ -659,8 +659,8 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     public void goNextSong(MediaPlayer mp) {
 
         if (CheckState.equals("repeat_random")) {
-            // Shuffle picks from 1 to titles.length-1 and never repeats the current Index.
-            Index = random(1, titles.length - 1, Index);
+            // Shuffle picks from 1 to titles.length and never repeats the current Index.
+            Index = random(1, titles.length, Index);
         } else if (CheckState.equals("off")) {
             Index++;
             // Stepping past the last title wraps back to song 1.

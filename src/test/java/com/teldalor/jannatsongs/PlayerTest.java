@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Supplier;
 
 /** The player of both screens that have one: the song list and the favourites. */
@@ -122,11 +124,14 @@ public class PlayerTest {
         tap(screen, R.id.iv_mode);
         toast(R.string.mode_shuffle);
         assertEquals(1, mode.getDrawable().getLevel());
-        for (int i = 0; i < 20; i++) {
+        Set<Integer> shuffled = new HashSet<>();
+        for (int i = 0; i < 100; i++) {
             int before = playing();
             tap(screen, R.id.btn_next);
             if (shuffleAvoidsCurrent) assertNotEquals(before, playing());
+            shuffled.add(playing());
         }
+        assertEquals(5, shuffled.size());
         tap(screen, R.id.iv_mode);
         toast(R.string.mode_one);
         assertEquals(2, mode.getDrawable().getLevel());
