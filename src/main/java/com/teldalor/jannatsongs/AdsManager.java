@@ -221,6 +221,10 @@ public class AdsManager {
         }).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
+                // An answer after onDestroyAdManager dropped the list is ignored.
+                if (mNativeAds == null) {
+                    return;
+                }
                 // A partial batch still counts as success when at least one ad arrived.
                 if (!adLoader.isLoading() && mNativeAds.size() > 0) {
                     notifyListNtvLoaded();
@@ -251,6 +255,9 @@ public class AdsManager {
         num_of_click = 0;
         interstitial = null;
         if (mNativeAds != null) {
+            for (NativeAd ad : mNativeAds) {
+                ad.destroy();
+            }
             mNativeAds.clear();
             mNativeAds = null;
         }

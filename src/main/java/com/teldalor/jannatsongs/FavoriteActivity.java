@@ -146,8 +146,14 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleCallback);
         itemTouchHelper.attachToRecyclerView(songsRecyclerview);
         loadData();
-        // Index starts at 0, so an empty favorites table makes this get(0) throw while the
-        // activity is being created.
+        // An empty favorites table, e.g. when the screen is recreated after its last row went,
+        // leads home as removing the last favourite does.
+        if (mRecyclerViewItems.isEmpty()) {
+            StyleableToast.makeText(this, getString(R.string.favorites_empty), Toast.LENGTH_SHORT, R.style.stylableredtoast).show();
+            startActivity(new Intent(this, dashboard.class));
+            finish();
+            return;
+        }
         SongName = mRecyclerViewItems.get(Index).getTitle();
         Play(Index);
         rateApp();
@@ -199,13 +205,13 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
             delayTxt.setVisibility(View.VISIBLE);
             delayTxt.setText(" Show Ad After 3 Seconds ");
 
-            new DelayCountDownTimer(this, 3000, 1000);
+            new DelayCountDownTimer(this, 3000, 1000).start();
         };
     }
 
     private void initAds() {
         // initialise interstitial
-        new Handler().postDelayed(() -> AdsManager.loadInterstitialAd(this), 25000);
+        handler.postDelayed(() -> AdsManager.loadInterstitialAd(this), 25000);
         // When no ad can be shown yet, isShowIntAfterLoad is set so that the ad shows on a later
         // onResume or after loading. Example: with adIndex 0 the first attempt comes 80 s after
         // start, and the following attempts come at 75 s.
@@ -278,6 +284,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
             if (direction == ItemTouchHelper.LEFT) {
                 favAdapter.notifyItemRemoved(pos);
                 mRecyclerViewItems.remove(pos);
+                favAdapter.FavoriteListfull.remove(item);
                 favoriteStorage.remove_fav(item.getKey_id());
                 StyleableToast.makeText(context, getString(R.string.remove_from_favorite), Toast.LENGTH_SHORT, R.style.stylableredtoast).show();
             }
@@ -333,7 +340,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
                 }
                 mRecyclerViewItems.add(new songsItem(itemTitle, itemkey, itemkeyInt));
             } catch (Throwable e) {
-                if (results.isClosed()) {
+                if (!results.isClosed()) {
                     results.close();
                 }
                 db.close();
@@ -342,7 +349,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
                 throw e;
             }
         }
-        if (results.isClosed()) {
+        if (!results.isClosed()) {
             results.close();
         }
         db.close();
@@ -354,6 +361,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
                 ispause = false;
                 RotationIcon.setImageResource(R.drawable.icon2);
                 adsManager.showAdsFrmClick(favoriteActivity);
+                mHandler.removeCallbacksAndMessages(null);
                 mp.stop();
                 mp.reset();
                 mp.release();
@@ -390,7 +398,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
                 .monitor();
         // Show a dialog if meets conditions
         if (RateApp.with(this).shouldShowRateDialog() && isNetworkAvailable(getApplicationContext())) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showRateMessage();
@@ -690,6 +698,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
         btn_pause = findViewById(R.id.btn_pause);
         btn_play = findViewById(R.id.btn_play);
         btn_play.setVisibility(View.VISIBLE);
+        delayTxt = findViewById(R.id.delayTxt);
         RotationIcon = findViewById(R.id.rotatingImage);
         btn_pause.setVisibility(View.GONE);
         TitleAnimation = findViewById(R.id.TitleAnimation);
@@ -785,7 +794,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
             handler.removeCallbacks(null);
             // When no ad is loaded, a new attempt is scheduled 50 s after this 1 s post, and it
             // replaces any pending one.
-            new Handler().postDelayed(() -> handler.postDelayed(T2showAd, 50000), 1000);
+            handler.postDelayed(() -> handler.postDelayed(T2showAd, 50000), 1000);
         }
         return false;
     }
@@ -802,6 +811,9 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Stream mute is turned off on exit. Muting inside the app only sets the player volume.
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        // The seek bar loop and the ad and rating timers end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         AdsManager.onDestroyAdManager();
     }
 
@@ -1206,18 +1218,19 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
                 soundFile = mCr.openAssetFileDescriptor(uri, "r");
             } catch (FileNotFoundException ignored) {
             }
-            try {
+            try (FileInputStream fis = soundFile.createInputStream();
+                 FileOutputStream fos = new FileOutputStream(f)) {
                 byte[] readData = new byte[1024];
-                FileInputStream fis = soundFile.createInputStream();
-                FileOutputStream fos = new FileOutputStream(f);
                 int i;
                 // The copy uses 1 KB chunks until read returns -1 at end of stream.
                 while ((i = fis.read(readData)) != -1) {
                     fos.write(readData, 0, i);
                 }
-                fos.close();
             } catch (IOException io) {
                 io.printStackTrace();
+                // A failed copy is neither registered nor set.
+                StyleableToast.makeText(getBaseContext(), "لم نتمكن من وضع النغمة . حاول مرة أخرى", Toast.LENGTH_LONG, R.style.stylableredtoast).show();
+                return;
             }
             // The row is flagged as ringtone, notification and alarm whatever type was chosen.
             // Only the given type becomes the default.

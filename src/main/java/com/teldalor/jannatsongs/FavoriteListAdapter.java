@@ -23,7 +23,7 @@ import java.util.List;
 public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapter.FavoriteViewHolder> implements Filterable {
 
     private List<songsItem> FavoriteList;
-    private List<songsItem> FavoriteListfull;
+    List<songsItem> FavoriteListfull;
     private FavoriteStorage favoriteStorage;
     private Context context;
     private OnItemClickListener fListener;
@@ -98,9 +98,9 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
                     // Storage removal uses the item before removeItem shifts the list.
                     favoriteStorage.remove_fav(FavoriteList.get(position).getKey_id());
                     removeItem(position);
-                    // When the last item goes, the user is sent back to the dashboard after 2
-                    // seconds, letting the toast show first.
-                    if (FavoriteList.size() == 0) {
+                    // When the last favourite goes, even under a search, the user is sent back to
+                    // the dashboard after 2 seconds, letting the toast show first.
+                    if (FavoriteListfull.size() == 0) {
                         StyleableToast.makeText(context, "قائمتك المفضلة فارغة العودة الى القائمة الرئيسية",2,R.style.stylableredtoast).show();
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -168,7 +168,8 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
     }
 
     private void removeItem(int position) {
-        FavoriteList.remove(position);
+        // Dropped from the full copy too, so a later search does not bring it back.
+        FavoriteListfull.remove(FavoriteList.remove(position));
         notifyItemRemoved(position);
         // Rebinds the rows after the removed one so their positions stay current.
         notifyItemRangeChanged(position, FavoriteList.size());

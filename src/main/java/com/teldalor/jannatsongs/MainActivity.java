@@ -216,6 +216,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             // the +1.
             Index = (item.getSongID() + 1);
             SongName = item.getTitle();
+            mHandler.removeCallbacksAndMessages(null);
             mp.stop();
             mp.reset();
             mp.release();
@@ -256,14 +257,14 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                     delayTxt.setVisibility(View.GONE);
                     AdsManager.isShowingDelay = false;
                 }
-            };
+            }.start();
         };
     }
 
     AdsManager adsManager;
 
     private void initAds() {
-        new Handler().postDelayed(() -> AdsManager.loadInterstitialAd(this), 25000);
+        handler.postDelayed(() -> AdsManager.loadInterstitialAd(this), 25000);
 
         t2showAd= () -> {
 
@@ -400,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         // The rating prompt appears 25 s after launch, and only when the rating rules allow it and
         // a network is available.
         if (RateApp.with(this).shouldShowRateDialog() && isNetworkAvailable(getApplicationContext())) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showRateMessage();
@@ -503,6 +504,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         // replace mp with a fresh, idle MediaPlayer before calling, so each song change creates a
         // new prepared player here.
         if (mp != null && !mp.isPlaying()) {
+            mp.release();
             mp = MediaPlayer.create(getApplicationContext(), Uri.parse(filename));
             isMute();
             mp.start();
@@ -712,6 +714,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         seekBar = findViewById(R.id.seekbar);
         first = findViewById(R.id.first);
         second = findViewById(R.id.second);
+        delayTxt = findViewById(R.id.delayTxt);
         tv_song_current_duration = findViewById(R.id.tv_song_current_duration);
         tv_song_total_duration = findViewById(R.id.total_duration);
         btn_loop_shuffle = findViewById(R.id.iv_mode);
@@ -860,7 +863,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             handler.removeCallbacks(t2showAd);
             handler.removeCallbacks(null);
             // The repost waits one second before scheduling the 50 s timer.
-            new Handler().postDelayed( () ->{
+            handler.postDelayed( () ->{
 
                 handler.postDelayed(t2showAd, 50000);
             } , 1000);
@@ -908,6 +911,9 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         AudioManager audioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
         // Clears any mute on the music stream when the activity is destroyed.
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        // The seek bar loop and the ad and rating timers end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         AdsManager.onDestroyAdManager();
     }
 
@@ -1342,20 +1348,21 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         } catch (FileNotFoundException e) {
         }
         // Copy the raw resource to the file on external storage
-        try {
+        try (FileInputStream fis = soundFile.createInputStream();
+             FileOutputStream fos = new FileOutputStream(ringtoneFilePath)) {
             // Copies the raw resource in 1 KB chunks until read returns -1.
             byte[] readData = new byte[1024];
-            FileInputStream fis = soundFile.createInputStream();
-            FileOutputStream fos = new FileOutputStream(ringtoneFilePath);
             int i = fis.read(readData);
 
             while (i != -1) {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-            fos.close();
         } catch (IOException io) {
             io.printStackTrace();
+            // A failed copy is neither registered nor set.
+            StyleableToast.makeText(getBaseContext(), "لم نتمكن من وضع النغمة . حاول مرة أخرى", Toast.LENGTH_LONG, R.style.stylableredtoast).show();
+            return;
         }
 
         // Registers the copied file as a ringtone, notification and alarm sound, but not as music.

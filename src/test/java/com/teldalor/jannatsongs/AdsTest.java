@@ -9,10 +9,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Instrumentation;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -22,6 +24,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -139,6 +142,43 @@ public class AdsTest {
         assertNull(AdsManager.interstitial);
         pass(1_000);
         assertShown(null);
+    }
+
+    /** With the delay on, a row tap counts 3 s down on the screen, then shows the cached ad. */
+    private static void assertCountdown(Activity screen, int row) {
+        pass(25_500);
+        InterstitialAd ad = AdsManager.interstitial;
+        AdsManager.isDelayEn = true;
+        ((RecyclerView) screen.findViewById(R.id.news_rv)).findViewHolderForAdapterPosition(row).itemView.performClick();
+        TextView delay = screen.findViewById(R.id.delayTxt);
+        assertTrue(delay.isShown());
+        pass(1_500);
+        // Whole seconds left, rounded down: a tick a moment past 1 s shows 1.
+        assertTrue(delay.getText().toString().matches(" Show Ad After [12]seconds"));
+        pass(2_000);
+        assertFalse(delay.isShown());
+        assertSame(ad, AdsManager.interstitial);
+        pass(1_000);
+        assertShown(ad);
+    }
+
+    @Test
+    public void theDelayCountsDownOnTheSongListAndTheFavourites() {
+        assertCountdown(openSongs(true), 1);
+        AppHost.prepare(true);
+        new FavoriteStorage(AppHost.app()).insert_fav("1", "Song One");
+        assertCountdown(AppHost.open(R.id.btn_favorites, FavoriteActivity.class), 0);
+    }
+
+    @Test
+    public void aNativeAdFailureAfterTheScreenIsGoneIsDropped() {
+        AppHost.prepare(false);
+        dashboard home = AppHost.launch();
+        home.findViewById(R.id.btn_songs).performClick();
+        AppHost.idle();
+        // The user leaves before the ad network has answered the screen's native ad request.
+        Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).create().destroy();
+        pass(1_000);
     }
 
     @Test

@@ -47,6 +47,7 @@ final class AppHost {
         AdsManager.isShowAd = true;
         AdsManager.isMainVisible = true;
         AdsManager.isShowingDelay = false;
+        AdsManager.isDelayEn = false;
         for (int i = 1; i <= app().getResources().getStringArray(R.array.songsNames).length; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), song(i)),
                     new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0));

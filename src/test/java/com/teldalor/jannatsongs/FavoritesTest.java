@@ -9,11 +9,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +31,19 @@ public class FavoritesTest {
         RecyclerView songs = AppHost.open(R.id.btn_songs, MainActivity.class).findViewById(R.id.news_rv);
         for (int row : rows) row(songs, row).findViewById(R.id.favIcon).performClick();
         return AppHost.open(R.id.btn_favorites, FavoriteActivity.class);
+    }
+
+    /** Song One as the only favourite, its screen opened from home with a hold on its lifecycle. */
+    private static ActivityController<FavoriteActivity> oneFavorite(boolean online) {
+        AppHost.prepare(online);
+        new FavoriteStorage(AppHost.app()).insert_fav("1", "Song One");
+        dashboard home = AppHost.launch();
+        home.findViewById(R.id.btn_favorites).performClick();
+        AppHost.idle();
+        ActivityController<FavoriteActivity> screen = Robolectric.buildActivity(FavoriteActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        AppHost.idle();
+        return screen;
     }
 
     private static View row(RecyclerView list, int row) {
@@ -112,5 +128,45 @@ public class FavoritesTest {
         assertNotNull(AdsManager.interstitial);
         assertNotSame(ad, AdsManager.interstitial);
         assertPlays(1);
+    }
+
+    @Test
+    public void aRemovalUnderASearchKeepsTheOtherFavourites() throws InterruptedException {
+        FavoriteActivity fav = favorites(false, 0, 1);
+        RecyclerView list = fav.findViewById(R.id.news_rv);
+        fav.findViewById(R.id.btn_search).performClick();
+        AppHost.idle();
+        SearchView search = AppHost.find(fav.getWindow().getDecorView(), SearchView.class);
+        search.setQuery("two", false);
+        AppHost.await(() -> list.getAdapter().getItemCount() == 1);
+        AppHost.idle();
+        row(list, 0).findViewById(R.id.favIcon).performClick();
+        AppHost.advance(2_500);
+        assertNull(shadowOf(fav).getNextStartedActivity());
+        search.setQuery("", false);
+        AppHost.await(() -> list.getAdapter().getItemCount() != 0);
+        AppHost.idle();
+        assertRows(fav, "Song One");
+    }
+
+    @Test
+    public void anEmptiedScreenThatIsRecreatedLeadsHome() {
+        ActivityController<FavoriteActivity> screen = oneFavorite(false);
+        row(screen.get().findViewById(R.id.news_rv), 0).findViewById(R.id.favIcon).performClick();
+        // Turned before the way home, 2 s later: the new screen finds no favourites.
+        screen.recreate();
+        assertTrue(screen.get().isFinishing());
+        assertEquals(dashboard.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLeftScreenLoadsNoMoreAds() {
+        // Open, the screen has loaded an interstitial (its 25 s load); leaving drops it.
+        ActivityController<FavoriteActivity> screen = oneFavorite(true);
+        assertNotNull(AdsManager.interstitial);
+        screen.pause().stop().destroy();
+        assertNull(AdsManager.interstitial);
+        AppHost.advance(60_000);
+        assertNull(AdsManager.interstitial);
     }
 }
