@@ -727,7 +727,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
         if (connectivityManager != null) {
             // API 29+ checks the transports of the active network, and only cellular, Wi-Fi or
             // Ethernet count as connected. Older versions use the older NetworkInfo instead.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                 if (networkCapabilities != null)
                     if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
@@ -1070,7 +1070,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
         });
 
         // set action for Ring Tone
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             permissiontxt.setText("إختر نوعية النغمة التي تريد وضعها ");
             ring_btn_ok.setVisibility(View.GONE);
             mdialog.show();

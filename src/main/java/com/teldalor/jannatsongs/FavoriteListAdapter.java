@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,7 +113,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
                             }
                         }, 2000);
                     } else {
-                        StyleableToast.makeText(context,"تم حذف هذه الاغنية من قائمتك المفضلة",0,R.style.stylableredtoast).show();
+                        StyleableToast.makeText(context,"تم حذف هذه الاغنية من قائمتك المفضلة",Toast.LENGTH_SHORT,R.style.stylableredtoast).show();
                     }
                 }
             });

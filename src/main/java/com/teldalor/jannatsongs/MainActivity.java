@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     private void showRateMessage() {
         // Uses the in-app review flow on API 21 and above; older versions go straight to the local
         // dialog.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             manager = ReviewManagerFactory.create(this);
             Task<ReviewInfo> request = manager.requestReviewFlow();
             request.addOnCompleteListener(task -> {
@@ -760,7 +760,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connectivityManager != null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                 if (capabilities != null) {
@@ -1203,9 +1203,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             btncall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The values 1, 2 and 4 are RingtoneManager's ringtone, notification and alarm
-                    // types.
-                    setRingtone(1);
+                    setRingtone(RingtoneManager.TYPE_RINGTONE);
                     ringtoneDialog.dismiss();
                     showAds(false);
                 }
@@ -1213,7 +1211,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             btnnotif.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setRingtone(2);
+                    setRingtone(RingtoneManager.TYPE_NOTIFICATION);
                     ringtoneDialog.dismiss();
                     showAds(false);
                 }
@@ -1221,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             btnalarm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setRingtone(4);
+                    setRingtone(RingtoneManager.TYPE_ALARM);
                     ringtoneDialog.dismiss();
                     showAds(false);
                 }
@@ -1238,7 +1236,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                     btncall.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            setRingtone(1);
+                            setRingtone(RingtoneManager.TYPE_RINGTONE);
                             ringtoneDialog.dismiss();
                             showAds(false);
                         }
@@ -1246,7 +1244,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                     btnnotif.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            setRingtone(2);
+                            setRingtone(RingtoneManager.TYPE_NOTIFICATION);
                             ringtoneDialog.dismiss();
                             showAds(false);
                         }
@@ -1254,7 +1252,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                     btnalarm.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            setRingtone(4);
+                            setRingtone(RingtoneManager.TYPE_ALARM);
                             ringtoneDialog.dismiss();
                             showAds(false);
                         }
