@@ -532,14 +532,12 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
                     seekBar.setProgress(current_pos);
                     tv_song_current_duration.setText(getTimeString(current_pos));
                     tv_song_total_duration.setText(getTimeString(total_duration));
-                    @SuppressWarnings("deprecation")
-                    MediaPlayer.OnCompletionListener onCompletionListener = new MediaPlayer.OnCompletionListener() {
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             goNextSong(FavoriteActivity.mp);
                         }
-                    };
-                    mp.setOnCompletionListener(onCompletionListener);
+                    });
                     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -653,14 +651,12 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
     }
 
     // for the next Button in the Music Play Activity
-    @SuppressWarnings("deprecation")
     public void goNextSong(MediaPlayer mp) {
         if (CheckState.equals("repeat_one")) {
             SongName = Set_Title(Index);
         } else if (CheckState.equals("repeat_random")) {
             // Shuffle here can pick the current index again, and then the same song replays.
-            int index = new Random().nextInt(mRecyclerViewItems.size());
-            Index = index;
+            Index = new Random().nextInt(mRecyclerViewItems.size());
             SongName = Set_Title(Index);
 
         } else if (Index < (mRecyclerViewItems.size() - 1)) {
@@ -1181,11 +1177,10 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
      * ringtone file stays there. list() returns null if the folder can't be read.
      */
     public static void deleteFiles() {
-        File _delFile = new File(Environment.getExternalStorageDirectory() + "/ringtoness");
-        if (_delFile.isDirectory())
-            for (String aChildren : _delFile.list()) {
-                File _subFile = new File(_delFile, aChildren);
-                _subFile.delete();
+        File fileDir = new File(Environment.getExternalStorageDirectory() + "/ringtoness");
+        if (fileDir.isDirectory())
+            for (String child : fileDir.list()) {
+                new File(fileDir, child).delete();
             }
     }
 
@@ -1196,7 +1191,6 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
      */
     public void setRingtone(int type) {
         deleteFiles();
-        getResources();
         File f = new File(Environment.getExternalStorageDirectory() + "/ringtoness", fName);
         if (!Objects.requireNonNull(f.getParentFile()).exists()) {
             f.getParentFile().mkdirs();

@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             RateApp.with(getApplication())
                     .setRemindInterval(3)
                     .remindMeLater();
-            Task<Void> flow = manager.launchReviewFlow(MainActivity.this, reviewInfo).addOnCompleteListener(task -> {
+            manager.launchReviewFlow(MainActivity.this, reviewInfo).addOnCompleteListener(task -> {
 
             });
         }
@@ -456,9 +456,9 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     private void showLocalRateMessage() {
         final Dialog dialog  = new Dialog(this);
         dialog.setContentView(R.layout.rating_dialog);
-        TextView btn_submit =(TextView) dialog.findViewById(R.id.btn_submit);
-        TextView btn_remindMe =(TextView) dialog.findViewById(R.id.btn_remindMe);
-        ImageView Btn_exit_rate = (ImageView) dialog.findViewById(R.id.Btn_exit_rate);
+        TextView btn_submit = dialog.findViewById(R.id.btn_submit);
+        TextView btn_remindMe = dialog.findViewById(R.id.btn_remindMe);
+        ImageView Btn_exit_rate = dialog.findViewById(R.id.Btn_exit_rate);
 
         btn_submit.setOnClickListener(v -> {
             // Open Market page
