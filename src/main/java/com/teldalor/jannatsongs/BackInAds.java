@@ -17,8 +17,8 @@ public class BackInAds {
                 R.drawable.ads2,"com.teldalor.huznsong"));
     // nextInt(size-1)+1 gives 1 to size-1, so index 0 is never picked; with 4 entries the index is
     // 1, 2 or 3.
-    int Back = new Random().nextInt(messageArrayList.size()-1)+1;
-        return messageArrayList.get(Back);
+    int index = new Random().nextInt(messageArrayList.size()-1)+1;
+        return messageArrayList.get(index);
     }
 
     public songs_ads getAd(){return Ad();}

@@ -105,7 +105,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
     int searchModeIndex = 0;
     private Handler mHandler = new Handler();
     int[] mx_ads = {80000, 75000, 75000};
-    boolean isActivityVisably = true;
+    boolean isActivityVisible = true;
     TextView delayTxt,first,second;
     ValueAnimator animator;
     SeekBar seekBar;
@@ -176,7 +176,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
                 muteModeIndex++;
                 if (muteModeIndex > 1)
                     muteModeIndex = 0;
-                initmudeMode(muteModeIndex);
+                initMuteMode(muteModeIndex);
 
             }
         });
@@ -436,7 +436,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
     private void showPlayStoreRateMessage() {
         // The review flow is only launched while the activity is resumed. Otherwise the prompt is
         // skipped for this run.
-        if (isActivityVisably) {
+        if (isActivityVisible) {
             RateApp.with(getApplication()).setRemindInterval(3).remindMeLater();
             Task<Void> flow = manager.launchReviewFlow(FavoriteActivity.this, reviewInfo);
             flow.addOnCompleteListener(task -> {
@@ -565,9 +565,9 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
 
     private Runnable mRunnable;
 
-    private void TitleAnimation(String _pos) {
-        first.setText(String.valueOf(_pos));
-        second.setText(String.valueOf(_pos));
+    private void TitleAnimation(String title) {
+        first.setText(String.valueOf(title));
+        second.setText(String.valueOf(title));
         animator.start();
 
     }
@@ -893,14 +893,14 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
     @Override
     protected void onPause() {
         super.onPause();
-        isActivityVisably = false;
+        isActivityVisible = false;
         AdsManager.isMainVisible = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        isActivityVisably = true;
+        isActivityVisible = true;
         AdsManager.isMainVisible = true;
         // A show that was put off while in the background is forced here, so no countdown is
         // shown.
@@ -949,7 +949,7 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
         btn_search.setImageLevel(mode);
     }
 
-    private void initmudeMode(int mode) {
+    private void initMuteMode(int mode) {
         switch (mode) {
             case 0:
                 mp.setVolume(1, 1);

@@ -28,7 +28,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
     private FavoriteStorage favoriteStorage;
     private Context context;
     private OnItemClickListener fListener;
-    private Activity FavoriteActivity;
+    private Activity favoriteActivity;
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -36,14 +36,14 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return favoriteFilter;
     }
 
     /**
      * Filters from the full copy, not the shown list, so widening the query brings back hidden
      * items.
      */
-    private Filter exampleFilter = new Filter() {
+    private Filter favoriteFilter = new Filter() {
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
             List<songsItem> filteredList = new ArrayList<>();
@@ -106,10 +106,10 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Intent intent = new Intent(FavoriteActivity, dashboard.class);
-                                FavoriteActivity.startActivity(intent);
-                                FavoriteActivity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
-                                FavoriteActivity.finish();
+                                Intent intent = new Intent(favoriteActivity, dashboard.class);
+                                favoriteActivity.startActivity(intent);
+                                favoriteActivity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+                                favoriteActivity.finish();
                             }
                         }, 2000);
                     } else {
@@ -135,7 +135,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         FavoriteList = favoriteList;
         // The application context is kept for toasts so they outlive the activity.
         context = favoriteActivity.getApplicationContext();
-        FavoriteActivity = favoriteActivity;
+        this.favoriteActivity = favoriteActivity;
         // Snapshot taken once; later additions to the passed list are not seen by the filter.
         FavoriteListfull = new ArrayList<>(FavoriteList);
         setHasStableIds(false);
@@ -148,7 +148,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         textView.setGravity(Gravity.CENTER);
         // Storage is rebuilt on every new holder, and the click handler needs it, so clicks work
         // only after at least one holder was created.
-        favoriteStorage = new FavoriteStorage(FavoriteActivity);
+        favoriteStorage = new FavoriteStorage(favoriteActivity);
         return new FavoriteViewHolder(v, fListener);
     }
 

@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     // on declare le runnable t2
     private Runnable t2showAd ;
 
-    boolean isActivityVisably = true;
+    boolean isActivityVisible = true;
     int Index = 1;
     boolean serviceState = false;
     String CheckState = "off";
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 if (muteModeIndex > 1) {
                     muteModeIndex = 0;
                 }
-                initmudeMode(muteModeIndex);
+                initMuteMode(muteModeIndex);
 
             }
         });
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     }
 
     private void showPlayStoreRateMessage() {
-        if (isActivityVisably)
+        if (isActivityVisible)
         {
             RateApp.with(getApplication())
                     .setRemindInterval(3)
@@ -1011,7 +1011,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     @Override
     protected void onPause() {
         super.onPause();
-        isActivityVisably=false;
+        isActivityVisible=false;
         AdsManager.isMainVisible = false;
 
     }
@@ -1020,7 +1020,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     protected void onResume() {
         super.onResume();
         AdsManager.isMainVisible = true;
-        isActivityVisably=true;
+        isActivityVisible=true;
         if (AdsManager.isShowIntAfterLoad)
         {
             showAds(true);
@@ -1071,7 +1071,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     /**
      * Mode 0 returns early, as in initsearchMode, and sets only the unmute drawable.
      */
-    private void initmudeMode(int mode) {
+    private void initMuteMode(int mode) {
         switch (mode) {
             case 0:
                 mp.setVolume(1, 1);
