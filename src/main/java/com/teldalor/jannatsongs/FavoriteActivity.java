@@ -276,15 +276,12 @@ public class FavoriteActivity extends AppCompatActivity implements MediaPlayer.O
 
         @Override
         public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-            // This is read before the removal, and the same index is used for the list and for
-            // notifyItemRemoved. A holder that is already unbound returns NO_POSITION (-1), and
+            // This is read before the removal, which the adapter does as for its favIcon. A holder that is already unbound returns NO_POSITION (-1), and
             // get(-1) would then throw.
             int pos = viewHolder.getBindingAdapterPosition();
             songsItem item = mRecyclerViewItems.get(pos);
             if (direction == ItemTouchHelper.LEFT) {
-                favAdapter.notifyItemRemoved(pos);
-                mRecyclerViewItems.remove(pos);
-                favAdapter.FavoriteListfull.remove(item);
+                favAdapter.removeItem(pos);
                 favoriteStorage.remove_fav(item.getKey_id());
                 StyleableToast.makeText(context, getString(R.string.remove_from_favorite), Toast.LENGTH_SHORT, R.style.stylableredtoast).show();
             }

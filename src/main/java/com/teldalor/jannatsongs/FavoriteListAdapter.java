@@ -24,7 +24,7 @@ import java.util.List;
 public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapter.FavoriteViewHolder> implements Filterable {
 
     private List<songsItem> FavoriteList;
-    List<songsItem> FavoriteListfull;
+    private List<songsItem> FavoriteListfull;
     private FavoriteStorage favoriteStorage;
     private Context context;
     private OnItemClickListener fListener;
@@ -168,7 +168,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         }
     }
 
-    private void removeItem(int position) {
+    void removeItem(int position) {
         // Dropped from the full copy too, so a later search does not bring it back.
         FavoriteListfull.remove(FavoriteList.remove(position));
         notifyItemRemoved(position);
